@@ -1,0 +1,18 @@
+package com.fentenix.mpay.secmgr;
+
+import java.io.File;
+
+public final class FileDeleter
+{
+    /**
+     * Deletes a file, or a folder with all it holds.
+     */
+    public static void delete(File file)
+    {
+        File[] children = file.listFiles();
+        if(children != null)
+            for(File child : children)
+                delete(child);
+        file.delete();
+    }
+}

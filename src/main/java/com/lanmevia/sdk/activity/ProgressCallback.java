@@ -1,0 +1,5 @@
+package com.lanmevia.sdk.activity;
+
+public interface ProgressCallback
+{
+}

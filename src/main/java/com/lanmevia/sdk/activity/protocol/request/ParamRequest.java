@@ -1,0 +1,6 @@
+package com.lanmevia.sdk.activity.protocol.request;
+
+public class ParamRequest
+{
+  public String paramUrl;
+}

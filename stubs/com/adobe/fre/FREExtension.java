@@ -1,0 +1,10 @@
+// Stand-in for the Adobe AIR runtime's Java API (the AIR runtime is the host and is not here).
+package com.adobe.fre;
+
+public interface FREExtension {
+	FREContext createContext(String contextType);
+
+	void dispose();
+
+	void initialize();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Adobe AIR runtime's Java API (the AIR runtime is the host and is not here).
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+}
