@@ -33,6 +33,7 @@ import org.apache.http.util.EntityUtils;
 public class PushService extends Service
 {
 	private NotificationManager _nm;
+	private Timer _timer;
 
 	@Override
 	public IBinder onBind(Intent intent) 
@@ -43,6 +44,7 @@ public class PushService extends Service
 	public void onDestroy()
 	{
 		Log.v("haorui", "PushService onDestroy");
+		_timer.cancel();
 	}
 	
 	@Override
@@ -51,7 +53,7 @@ public class PushService extends Service
 		Log.v("haorui", "PushService onCreate");
 		// _nm must be set before the first timer run, which fires 300000 ms later.
 		_nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		Timer timer = new Timer();
+		_timer = new Timer();
 		TimerTask task = new TimerTask()
 		{
 			public void run()
@@ -63,7 +65,7 @@ public class PushService extends Service
 		long delay = 300000;
 		// Timer runs callPHP on its own thread, so the blocking HTTP request stays off the main
 		// thread.
-		timer.schedule(task, delay, delay);
+		_timer.schedule(task, delay, delay);
 	}
 	
 	@Override
@@ -175,6 +177,7 @@ public class PushService extends Service
 		catch (URISyntaxException e)
 		{
 			Log.v("haorui", "PushService callPHP uri建立失败");
+			return;
 		}
 		HttpGet get = new HttpGet(uri);
 		HttpClient hc = new DefaultHttpClient();
@@ -194,6 +197,12 @@ public class PushService extends Service
 			Log.v("haorui", "PushService callPHP IOException response建立失败");
 			return;
 		}
+		catch (IllegalStateException e)
+		{
+			// A service without a host, such as "", gives a URI that names no target host.
+			Log.v("haorui", "PushService callPHP IllegalStateException response建立失败");
+			return;
+		}
 		HttpEntity he = rp.getEntity();
 		if(he != null) 
 		{
@@ -204,6 +213,11 @@ public class PushService extends Service
 				// Only indices 1, 3 and 5 are checked for "1". Example: "a,1,b,0,c,1" shows lixian
 				// and neili.
 				String[] temp = result.split(",");
+				if(temp.length < 6)
+				{
+					Log.v("haorui", "PushService callPHP result字段不足");
+					return;
+				}
 				if(temp[1].equals("1"))
 				{
 					showNotification_lixian();

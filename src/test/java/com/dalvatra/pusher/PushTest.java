@@ -100,6 +100,13 @@ public class PushTest {
 			init(FREObject.newObject(5), service);
 			callPHP.invoke(pushService);
 			assertEquals(2, nm.size());
+
+			reply = "error";
+			callPHP.invoke(pushService);
+			prefs().edit().putString("service", service + " x").commit();
+			callPHP.invoke(pushService);
+			prefs().edit().putString("service", "").commit();
+			callPHP.invoke(pushService);
 		} finally {
 			server.stop(0);
 		}

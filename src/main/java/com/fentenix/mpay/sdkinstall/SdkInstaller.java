@@ -178,7 +178,8 @@ public final class SdkInstaller
 	        String zipPath = StorageUtils.baseDir + ".fentenix_proxy" + File.separator + prefix + File.separator + zipName;
 	        File zipFile = new File(zipPath);
 	        // An existing copy is neither hashed nor recorded here. Example: if the size is
-	        // reached after 3 sleeps, i is 3 and result is true. Ten short checks give false.
+	        // reached after 3 sleeps, i is 3 and result is true. Ten short checks give false and delete the
+	        // copy, so that the next call copies it again.
 	        if(zipFile.exists())
 	        {
 	            // another process may still be copying the zip: wait up to 10 seconds for it to complete
@@ -196,6 +197,8 @@ public final class SdkInstaller
 	                }            	
 	            }
 	            result = (i < 10);                
+	            if(!result)
+	            	zipFile.delete();
 	        }
 	        else
 	        {
@@ -232,6 +235,7 @@ public final class SdkInstaller
 		        catch(Exception e)
 		        {
 		            Logger.log(e.toString(), e.toString());
+		            new File(zipPath).delete();
 		            result = false;
 		        }
 		        finally
@@ -250,6 +254,16 @@ public final class SdkInstaller
 		            }
 		        }
 	        }        	
+        }
+        // The copy above has closed it already; the other branches have not.
+        try
+        {
+            if(in != null)
+            	in.close();
+        }
+        catch(IOException e)
+        {
+            Logger.log(e.toString(), e.toString());
         }
         
         return result;
@@ -287,7 +301,9 @@ public final class SdkInstaller
         int size = 0;
         try
         {
-            size = assets.open(findInnerZipName(context)).available();
+            InputStream sizeIn = assets.open(findInnerZipName(context));
+            size = sizeIn.available();
+            sizeIn.close();
         }
         catch(IOException e)
         {

@@ -164,6 +164,9 @@ public class FastPayRequest
       return null;
     }
 
-    return getParamMapUrl(buildSignValue(this.mParamMap, productKey));
+    Map plainParamMap = new TreeMap(this.mParamMap);
+    String paramUrl = getParamMapUrl(buildSignValue(this.mParamMap, productKey));
+    this.mParamMap = plainParamMap;
+    return paramUrl;
   }
 }

@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);     
         setContentView(R.layout.expandable_chooser_row);  
       
-        TextView txt = (TextView)findViewById(R.color.opaque_blue);  
+        TextView txt = (TextView)findViewById(R.id.pay);  
         txt.setOnClickListener(new View.OnClickListener() {  
       
         @Override  

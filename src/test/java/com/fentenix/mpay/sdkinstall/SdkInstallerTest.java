@@ -54,6 +54,17 @@ public class SdkInstallerTest
     }
 
     @Test
+    public void aPartialCopyIsCopiedAgainOnTheNextInstall() throws Exception
+    {
+        File zip = new File(SdkConfig.getInstance().getBaseDir() + ZIP);
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "part".getBytes());
+        assertFalse(SdkInstaller.installAssetSdk(context));
+        assertTrue(SdkInstaller.installAssetSdk(context));
+        assertEquals(DigestUtils.md5Hex(context.getAssets().open(ZIP)), DownloadManager.getInfo().hash);
+    }
+
+    @Test
     public void updateExtractsIntoSdkFolderReplacingTheOldOne() throws Exception
     {
         SdkInstaller.installAssetSdk(context);

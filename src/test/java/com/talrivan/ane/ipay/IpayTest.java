@@ -61,16 +61,16 @@ public class IpayTest {
 	}
 
 	@Test
-	public void tradesNotJsonAreLoggedAndNothingDispatched() {
-		Robolectric.buildActivity(PayActivity.class, funcPay("not json")).setup();
-		assertTrue(statusEvents().isEmpty());
+	public void tradesNotJsonAreLoggedAndReportedAsFailed() {
+		assertTrue(Robolectric.buildActivity(PayActivity.class, funcPay("not json")).setup().get().isFinishing());
+		assertEquals(Arrays.asList("Pay {\"status\":3}"), statusEvents());
 		assertTrue(ShadowLog.getLogsForTag(Constant.LOG_TAG).stream().anyMatch(log -> log.msg.startsWith("org.json.JSONException")));
 	}
 
 	@Test
 	public void mainActivityTapStartsPayActivity() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.color.opaque_blue).performClick();
+		main.findViewById(R.id.pay).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("659845da-32e3-11e3-b50b-00163e5a5844", intent.getStringExtra("token"));

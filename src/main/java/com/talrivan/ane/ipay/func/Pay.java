@@ -37,6 +37,7 @@ public class Pay implements FREFunction {
 			Log.i(Constant.LOG_TAG, "call end");
 		} catch (Exception e) {
 			Log.e(Constant.LOG_TAG, e.toString(), e);
+			freCtx.dispatchStatusEventAsync("Pay", "{\"status\":3}");
 		}
 		return null;
 	}

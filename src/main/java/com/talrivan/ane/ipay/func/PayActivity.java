@@ -89,6 +89,10 @@ public class PayActivity extends Activity {
 			Log.i(Constant.LOG_TAG, "startPay end");
 		} catch (Exception e) {
 			Log.e(Constant.LOG_TAG, e.toString(), e);
+			if(freCtx != null){
+				freCtx.dispatchStatusEventAsync(TAG, "{\"status\":3}");
+			}
+			finish();
 		}
 	}
 }
