@@ -212,22 +212,22 @@ public class PushService extends Service
 				Log.v("haorui", "PushService callPHP" + result);
 				// Only indices 1, 3 and 5 are checked for "1". Example: "a,1,b,0,c,1" shows lixian
 				// and neili.
-				String[] temp = result.split(",");
-				if(temp.length < 6)
+				String[] fields = result.split(",");
+				if(fields.length < 6)
 				{
 					Log.v("haorui", "PushService callPHP result字段不足");
 					return;
 				}
-				if(temp[1].equals("1"))
+				if(fields[1].equals("1"))
 				{
 					showNotification_lixian();
 				}
 				// If index 3 is "1", index 5 is not checked in this tick.
-				if(temp[3].equals("1"))
+				if(fields[3].equals("1"))
 				{
 					showNotification_tili();
 				}
-				else if(temp[5].equals("1"))
+				else if(fields[5].equals("1"))
 				{
 					showNotification_neili();
 				}

@@ -78,21 +78,21 @@ public class FastPay extends Activity
   private void checkLegality(ProgressCallback callback) {
     pendingCallback = callback;
     Activity curActivity = activity;
-    boolean isLelagal = LegalityUtil.isLegal();
-    LogUtil.log("isLelagal = " + isLelagal);
+    boolean isLegal = LegalityUtil.isLegal();
+    LogUtil.log("isLegal = " + isLegal);
 
-    if (!(isLelagal)) {
+    if (!(isLegal)) {
       int randFactorId = DesProxy.getRandFactorId();
 
-      String IMEI = DeviceUtil.getImei(activity);
+      String imei = DeviceUtil.getImei(activity);
       EncryptFactors factors = DesProxy.getFactors();
       int intKey = factors.getIntKey();
       int redundantBits = factors.getRedundantBits();
       RsaKeys keys = DesProxy.getKeys();
       String privateKey = keys.getPrivateKey();
-      String modulas = keys.getModulus();
+      String modulus = keys.getModulus();
       String appVersion = "AndroidPlug_1.0.0";
-      LegalityCheckRequest checkLegalityRequest = new LegalityCheckRequest(IMEI, randFactorId, intKey, redundantBits, privateKey, modulas, appVersion);
+      LegalityCheckRequest checkLegalityRequest = new LegalityCheckRequest(imei, randFactorId, intKey, redundantBits, privateKey, modulus, appVersion);
       RequestManager.getInstance().send(activity, checkLegalityRequest, new LegalityCheckListener(this, keys));
     }else {
       requestPay();
@@ -128,9 +128,9 @@ public class FastPay extends Activity
     OrderRequest order = new OrderRequest();
     order.setImei(DeviceUtil.getImei(activity));
 
-    String publicKeyCorP = AppConfig.getInstance().getPublicKeyP();
-    String publicKeyCorD = AppConfig.getInstance().getPublicKeyD();
-    String encryptedPayKey = DesProxy.encrypt(payKey, publicKeyCorP, publicKeyCorD);
+    String publicKeyP = AppConfig.getInstance().getPublicKeyP();
+    String publicKeyD = AppConfig.getInstance().getPublicKeyD();
+    String encryptedPayKey = DesProxy.encrypt(payKey, publicKeyP, publicKeyD);
 
     String appVersion = "AndroidPlug_1.0.0";
     order.setPayKey(encryptedPayKey);

@@ -28,18 +28,18 @@ public class FastPayRequest
   public static final String WARESDESC = "waresdesc";
 
   // 解码商品密钥，拆分出私钥和模数
-  private static void Base64_decode(String modKey)
+  private static void decodeProductKey(String productKey)
   {
-    String strTmp = "";
+    String decodedKey = "";
     try {
-      strTmp = Base64Decoder.decode(modKey);
+      decodedKey = Base64Decoder.decode(productKey);
     } catch (Exception e) {
       appPriKey = "";
       appModKey = "";
       return;
     }
 
-    String[] keyAry = strTmp.split("\\+");
+    String[] keyAry = decodedKey.split("\\+");
 
     if (keyAry.length != 2) {
       appPriKey = "";
@@ -67,7 +67,7 @@ public class FastPayRequest
     if ((TextUtils.isEmpty(notifyURL)) || (notifyURL.equalsIgnoreCase("null"))) {
       notifyURL = "";
     }
-    Base64_decode(productKey);
+    decodeProductKey(productKey);
     paramMap.put("userid", DesProxy.encrypt((String)paramMap.get("userid"), appPriKey, appModKey));
     if (!(TextUtils.isEmpty(bindID))) {
       bindID = DesProxy.encrypt(bindID, appPriKey, appModKey);
@@ -80,14 +80,14 @@ public class FastPayRequest
   }
 
   private String getParamMapUrl(String signedValue) {
-    StringBuilder strTmp = new StringBuilder();
-    strTmp.append("cpid").append("=").append((String)this.mParamMap.get("cpid")).append("&userid").append("=").append((String)this.mParamMap.get("userid"))
+    StringBuilder paramUrl = new StringBuilder();
+    paramUrl.append("cpid").append("=").append((String)this.mParamMap.get("cpid")).append("&userid").append("=").append((String)this.mParamMap.get("userid"))
       .append("&amount").append("=").append((String)this.mParamMap.get("amount")).append("&waresdesc").append("=").append((String)this.mParamMap.get("waresdesc"))
       .append("&bindid").append("=").append((String)this.mParamMap.get("bindid")).append("&cporderid").append("=").append((String)this.mParamMap.get("cporderid"))
       .append("&notifyurl").append("=").append((String)this.mParamMap.get("notifyurl")).append("&cpprivate").append("=").append((String)this.mParamMap.get("cpprivate"))
       .append("&sign").append("=").append(signedValue);
 
-    return strTmp.toString();
+    return paramUrl.toString();
   }
 
   public static boolean isLegalSign(String signedValue, String cpID, String productKey)
@@ -102,7 +102,7 @@ public class FastPayRequest
       Log.e("xxx", "签名值为空，请检查!!");
       return isLegal;
     }
-    Base64_decode(productKey);
+    decodeProductKey(productKey);
 
     String accountCpID = DesProxy.decrypt(signedValue, appPriKey, appModKey);
     isLegal = accountCpID.equalsIgnoreCase(cpID);
@@ -117,10 +117,10 @@ public class FastPayRequest
 
   public String genSignedUrlParamString(String productKey)
   {
-    int strLen = 0;
+    int parsedValue = 0;
     try {
-      strLen = Integer.parseInt((String)this.mParamMap.get("cpid"));
-      if (strLen <= 0) {
+      parsedValue = Integer.parseInt((String)this.mParamMap.get("cpid"));
+      if (parsedValue <= 0) {
         Log.e("xxx", "传入的cpID不能为0，请重新输入!!");
         return null;
       }
@@ -144,8 +144,8 @@ public class FastPayRequest
     }
     try
     {
-      strLen = Integer.parseInt((String)this.mParamMap.get("amount"));
-      if (strLen <= 0) {
+      parsedValue = Integer.parseInt((String)this.mParamMap.get("amount"));
+      if (parsedValue <= 0) {
         Log.e("xxx", "传入金额不能为0，请重新输入!!");
         return null;
       }

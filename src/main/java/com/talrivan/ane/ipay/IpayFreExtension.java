@@ -16,7 +16,7 @@ public class IpayFreExtension implements FREExtension {
 	}
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.i(Constant.LOG_TAG, "call create context:version-" + Constant.VERSION);
 		return new IpayFREContext();
 	}
