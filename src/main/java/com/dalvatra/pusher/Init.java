@@ -28,8 +28,8 @@ public class Init implements FREFunction
 		
 		try
 		{
-			int uid = (int)(param.getObjectAt(0).getAsInt());
-			int sid = (int)(param.getObjectAt(1).getAsInt());
+			int uid = param.getObjectAt(0).getAsInt();
+			int sid = param.getObjectAt(1).getAsInt();
 			String pid = param.getObjectAt(2).getAsString();
 			String service = param.getObjectAt(3).getAsString();
 			Log.v("haorui", "Init call:"+ uid + "_" + sid + "_" + pid + "_" + service);

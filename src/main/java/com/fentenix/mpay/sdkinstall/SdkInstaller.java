@@ -36,7 +36,7 @@ public final class SdkInstaller
         if(!baseFile.exists())
         	baseFile.mkdirs();
         
-        String tmpDir = baseDir + "SDK" + "_" + "tmp";
+        String tmpDir = baseDir + "SDK_tmp";
         File tmpFile = new File(tmpDir);
         if(!tmpFile.exists())
         	tmpFile.mkdirs();
@@ -60,38 +60,38 @@ public final class SdkInstaller
         else
         {
             Logger.log("开始解压公共的SDK...", "extract pub sdk");
-            Long startTime = Long.valueOf(System.currentTimeMillis());
+            long startTime = System.currentTimeMillis();
             if(!ZipUtils.extractZip(zipFile, tmpDir))
             {
                 Logger.log("解压公共的SDK不存在", "pub zip is not exist");
             }            
             else
             {
-                Long endTime = Long.valueOf(System.currentTimeMillis());
-                Logger.log("解压完成 消耗时间:" + (endTime.longValue() - startTime.longValue()), "extract success total time:" + (endTime.longValue() - startTime.longValue()));
+                long endTime = System.currentTimeMillis();
+                Logger.log("解压完成 消耗时间:" + (endTime - startTime), "extract success total time:" + (endTime - startTime));
                 File newDir = new File(tmpDir);
                 File oldDir = new File(sdkDir);
                 if(oldDir.exists())
                 {
                 	// The old directory is moved aside first so the new one can take its place.
-                	if(!oldDir.renameTo(new File((sdkDir + "_" + "old"))))
+                	if(!oldDir.renameTo(new File(sdkDir + "_old")))
                 	{
                 		Logger.log("oldFile文件夹重命名失败", "oldFile rename error");
                 		return false;
                 	}
                 	// the extracted folder drops the "_tmp" suffix
-                	if(!newDir.renameTo(new File(tmpDir.substring(0, -4 + tmpDir.length()))))
+                	if(!newDir.renameTo(new File(tmpDir.substring(0, tmpDir.length() - 4))))
                 	{
                 		Logger.log("newFile 文件夹重命名失败", "newFile rename error");
                 		return false;
                 	}
                 	// Deleted only after the new directory is in place. If a rename fails, the
                 	// "_old" copy stays on disk.
-                	FileDeleter.delete(new File(sdkDir + "_" + "old"));
+                	FileDeleter.delete(new File(sdkDir + "_old"));
                 }
                 else
                 {
-                	if(!newDir.renameTo(new File(tmpDir.substring(0, -4 + tmpDir.length()))))
+                	if(!newDir.renameTo(new File(tmpDir.substring(0, tmpDir.length() - 4))))
             		{
                         Logger.log("newFile 文件夹重命名失败", "newFile rename error");
                         return false;
@@ -323,7 +323,7 @@ public final class SdkInstaller
         String version;
         try
         {
-            version = parts[1].toString();
+            version = parts[1];
         }
         catch(Exception e)
         {

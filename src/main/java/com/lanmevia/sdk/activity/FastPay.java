@@ -77,7 +77,6 @@ public class FastPay extends Activity
 
   private void checkLegality(ProgressCallback callback) {
     pendingCallback = callback;
-    Activity curActivity = activity;
     boolean isLegal = LegalityUtil.isLegal();
     LogUtil.log("isLegal = " + isLegal);
 
@@ -136,14 +135,12 @@ public class FastPay extends Activity
     order.setPayKey(encryptedPayKey);
 
     ExtInfo extInfo = new ExtInfo();
-    order.getImei();
     String notifyType = "2";
     String reserved = "0";
-    String appDescription = appVersion;
 
     extInfo.setNotifyType(notifyType);
     extInfo.setReserved(reserved);
-    extInfo.setAppDescription(appDescription);
+    extInfo.setAppDescription(appVersion);
     order.setExtInfo(extInfo);
 
     RequestManager.getInstance().send(activity, order, new OrderListener(this));
@@ -161,7 +158,8 @@ public class FastPay extends Activity
 
     Intent inIntent = getIntent();
     if (inIntent == null) {
-      Activity toastActivity = activity; ResString.init(activity); Toast.makeText(toastActivity, ResString.getString("fastpay_pay_fail", new Object[0]), 1).show();
+      ResString.init(activity);
+      Toast.makeText(activity, ResString.getString("fastpay_pay_fail"), 1).show();
       activity.setResult(-1);
       activity.finish();
     } else {
@@ -174,21 +172,21 @@ public class FastPay extends Activity
       this.paramUrl = inIntent.getStringExtra("mparamurl");
 
       if (TextUtils.isEmpty(this.paramUrl)) {
-        ResString.init(activity); showMessage(ResString.getString("fastpay_pay_params", new Object[0]));
+        ResString.init(activity);
+        showMessage(ResString.getString("fastpay_pay_params"));
       } else {
-        Activity curActivity = activity;
-
         payKey = "";
         bindInfo = "";
 
         this.configStore = new PreferenceStore(activity);
-        AppConfig.getInstance().init(curActivity);
+        AppConfig.getInstance().init(activity);
 
-        if (DeviceUtil.isNetworkAvailable(curActivity)) {
-          Activity progressActivity = activity; ResString.init(activity); String str = ResString.getString("fastpay_pay_init", new Object[0]);
-          checkLegality(new InitProgressCallback(this, progressActivity, str));
+        if (DeviceUtil.isNetworkAvailable(activity)) {
+          ResString.init(activity);
+          checkLegality(new InitProgressCallback(this, activity, ResString.getString("fastpay_pay_init")));
         } else {
-          ResString.init(activity); showMessage(ResString.getString("fastpay_not_network", new Object[0]));
+          ResString.init(activity);
+          showMessage(ResString.getString("fastpay_not_network"));
         }
       }
     }
@@ -206,7 +204,7 @@ public class FastPay extends Activity
       } else {
         ConfirmDialog msgDialog = new ConfirmDialog(activity);
         ResString.init(activity); 
-        msgDialog.setMessage(ResString.getString("fastpay_is_exit", new Object[0])).create().setListener(new ExitConfirmListener(this)).show();
+        msgDialog.setMessage(ResString.getString("fastpay_is_exit")).create().setListener(new ExitConfirmListener(this)).show();
       }
     } else {
       handled = false;

@@ -13,7 +13,7 @@ public class FastPayRequest
   private static String appPriKey;
   private static String appModKey;
   private static String bindID;
-  private Map mParamMap = new TreeMap();
+  private Map<String, String> mParamMap = new TreeMap<String, String>();
   public static final String AMOUNT = "amount";
   public static final String AND = "&";
   public static final String BINDID = "bindid";
@@ -48,43 +48,41 @@ public class FastPayRequest
     }
     appPriKey = keyAry[0];
     appModKey = keyAry[1];
-
-    return;
   }
 
-  private String buildSignValue(Map paramMap, String productKey)
+  private String buildSignValue(Map<String, String> paramMap, String productKey)
   {
     StringBuilder payString = new StringBuilder();
-    String cpPrivateInfo = (String)paramMap.get("cpprivate");
+    String cpPrivateInfo = paramMap.get("cpprivate");
     if ((TextUtils.isEmpty(cpPrivateInfo)) || (cpPrivateInfo.equalsIgnoreCase("null"))) {
       cpPrivateInfo = "";
     }
-    bindID = (String)paramMap.get("bindid");
+    bindID = paramMap.get("bindid");
     if ((TextUtils.isEmpty(bindID)) || (bindID.equalsIgnoreCase("null"))) {
       bindID = "";
     }
-    String notifyURL = (String)paramMap.get("notifyurl");
+    String notifyURL = paramMap.get("notifyurl");
     if ((TextUtils.isEmpty(notifyURL)) || (notifyURL.equalsIgnoreCase("null"))) {
       notifyURL = "";
     }
     decodeProductKey(productKey);
-    paramMap.put("userid", DesProxy.encrypt((String)paramMap.get("userid"), appPriKey, appModKey));
+    paramMap.put("userid", DesProxy.encrypt(paramMap.get("userid"), appPriKey, appModKey));
     if (!(TextUtils.isEmpty(bindID))) {
       bindID = DesProxy.encrypt(bindID, appPriKey, appModKey);
       paramMap.put("bindid", bindID);
     }
-    payString.append((String)paramMap.get("amount")).append(bindID).append((String)paramMap.get("cpid"))
-      .append((String)paramMap.get("cporderid")).append(cpPrivateInfo).append(notifyURL).append((String)paramMap.get("userid"))
-      .append((String)paramMap.get("waresdesc"));
+    payString.append(paramMap.get("amount")).append(bindID).append(paramMap.get("cpid"))
+      .append(paramMap.get("cporderid")).append(cpPrivateInfo).append(notifyURL).append(paramMap.get("userid"))
+      .append(paramMap.get("waresdesc"));
     return DesProxy.encrypt(DesProxy.digest(payString.toString().trim()), appPriKey, appModKey);
   }
 
   private String getParamMapUrl(String signedValue) {
     StringBuilder paramUrl = new StringBuilder();
-    paramUrl.append("cpid").append("=").append((String)this.mParamMap.get("cpid")).append("&userid").append("=").append((String)this.mParamMap.get("userid"))
-      .append("&amount").append("=").append((String)this.mParamMap.get("amount")).append("&waresdesc").append("=").append((String)this.mParamMap.get("waresdesc"))
-      .append("&bindid").append("=").append((String)this.mParamMap.get("bindid")).append("&cporderid").append("=").append((String)this.mParamMap.get("cporderid"))
-      .append("&notifyurl").append("=").append((String)this.mParamMap.get("notifyurl")).append("&cpprivate").append("=").append((String)this.mParamMap.get("cpprivate"))
+    paramUrl.append("cpid").append("=").append(this.mParamMap.get("cpid")).append("&userid").append("=").append(this.mParamMap.get("userid"))
+      .append("&amount").append("=").append(this.mParamMap.get("amount")).append("&waresdesc").append("=").append(this.mParamMap.get("waresdesc"))
+      .append("&bindid").append("=").append(this.mParamMap.get("bindid")).append("&cporderid").append("=").append(this.mParamMap.get("cporderid"))
+      .append("&notifyurl").append("=").append(this.mParamMap.get("notifyurl")).append("&cpprivate").append("=").append(this.mParamMap.get("cpprivate"))
       .append("&sign").append("=").append(signedValue);
 
     return paramUrl.toString();
@@ -119,7 +117,7 @@ public class FastPayRequest
   {
     int parsedValue = 0;
     try {
-      parsedValue = Integer.parseInt((String)this.mParamMap.get("cpid"));
+      parsedValue = Integer.parseInt(this.mParamMap.get("cpid"));
       if (parsedValue <= 0) {
         Log.e("xxx", "传入的cpID不能为0，请重新输入!!");
         return null;
@@ -130,21 +128,21 @@ public class FastPayRequest
       return null;
     }
 
-    String waresDesc = (String)this.mParamMap.get("waresdesc");
+    String waresDesc = this.mParamMap.get("waresdesc");
     if ((TextUtils.isEmpty(waresDesc)) || (waresDesc.equalsIgnoreCase("null"))) {
       waresDesc = "";
     }
-    String userID = (String)this.mParamMap.get("userid");
+    String userID = this.mParamMap.get("userid");
     if ((TextUtils.isEmpty(userID)) || (userID.equalsIgnoreCase("null"))) {
       userID = "";
     }
-    String cpOrderID = (String)this.mParamMap.get("cporderid");
+    String cpOrderID = this.mParamMap.get("cporderid");
     if ((TextUtils.isEmpty(cpOrderID)) || (cpOrderID.equalsIgnoreCase("null"))) {
       cpOrderID = "";
     }
     try
     {
-      parsedValue = Integer.parseInt((String)this.mParamMap.get("amount"));
+      parsedValue = Integer.parseInt(this.mParamMap.get("amount"));
       if (parsedValue <= 0) {
         Log.e("xxx", "传入金额不能为0，请重新输入!!");
         return null;
@@ -164,7 +162,7 @@ public class FastPayRequest
       return null;
     }
 
-    Map plainParamMap = new TreeMap(this.mParamMap);
+    Map<String, String> plainParamMap = new TreeMap<String, String>(this.mParamMap);
     String paramUrl = getParamMapUrl(buildSignValue(this.mParamMap, productKey));
     this.mParamMap = plainParamMap;
     return paramUrl;

@@ -8,10 +8,6 @@ public class OrderRequest
   public String payKey;
   public ExtInfo extInfo;
 
-  public String getImei() {
-    return imei;
-  }
-
   public void setImei(String imei) {
     this.imei = imei;
   }
