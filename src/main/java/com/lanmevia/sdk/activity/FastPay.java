@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lanmevia.sdk.activity.dialog.ConfirmDialog;
@@ -148,18 +151,18 @@ public class FastPay extends Activity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    getWindow().setSoftInputMode(3);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     super.onCreate(savedInstanceState);
 
     Intent inIntent = getIntent();
     if (inIntent == null) {
       ResString.init(activity);
-      Toast.makeText(activity, ResString.getString("fastpay_pay_fail"), 1).show();
+      Toast.makeText(activity, ResString.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
       activity.setResult(-1);
       activity.finish();
     } else {
@@ -196,11 +199,11 @@ public class FastPay extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       handled = true;
       if (OverlayHolder.overlay != null) {
         OverlayHolder.overlay = null;
-        OverlayHolder.overlayView.setVisibility(8);
+        OverlayHolder.overlayView.setVisibility(View.GONE);
       } else {
         ConfirmDialog msgDialog = new ConfirmDialog(activity);
         ResString.init(activity); 
