@@ -73,9 +73,8 @@ public class FastPay extends Activity
     pay.checkLegality(callback);
   }
 
-  static ProgressCallback clearPendingCallback() {
+  static void clearPendingCallback() {
     pendingCallback = null;
-    return null;
   }
 
   private void checkLegality(ProgressCallback callback) {
